@@ -1,0 +1,14 @@
+package com.beltemex.ktorkmongo
+
+interface CompositeCondition<T> : SomeCondition<T> {
+    val parts: List<Pair<Field<*, *, *, *, *, *>, SomeCondition<*>?>>
+
+    /**
+     * A null condition accepts any value; with no parts every object matches.
+     */
+    override fun invoke(on: T): Boolean = parts.all { (field, condition) ->
+        if (condition == null) return@all true
+        @Suppress("UNCHECKED_CAST")
+        (condition as SomeCondition<Any?>)(field.getter(on))
+    }
+}
