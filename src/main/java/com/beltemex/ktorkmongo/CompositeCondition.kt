@@ -1,7 +1,7 @@
 package com.beltemex.ktorkmongo
 
-interface CompositeCondition<T> : SomeCondition<T> {
-    val parts: List<Pair<Field<*, *, *, *, *, *>, SomeCondition<*>?>>
+interface CompositeCondition<T : Any> : SomeCondition<T> {
+    val parts: List<Pair<Field<T, *, *, *, *, *>, SomeCondition<*>?>>
 
     /**
      * A null condition accepts any value; with no parts every object matches.

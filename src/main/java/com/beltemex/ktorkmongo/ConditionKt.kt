@@ -3,7 +3,7 @@
 package com.beltemex.ktorkmongo
 
 /**
- * Wraps this condition as the only list entry, with the first argument null.
+ * Wraps this condition as the only simple part.
  */
 fun <C : SomeCondition<T>, T : Any> C.outer(): OuterCondition<T, C> =
-        OuterCondition(null, listOf(this))
+        OuterCondition(simpleParts = listOf(this))

@@ -6,10 +6,10 @@ fun <Owner : Any, OwnerCondition : SomeCondition<Owner>> FieldHolder<Owner, Owne
         OuterCondition<Owner, OwnerCondition>()
 
 /**
- * Same as always(), except nah is set to true.
+ * Same as always(), except never is set to true.
  */
 fun <Owner : Any, OwnerCondition : SomeCondition<Owner>> FieldHolder<Owner, OwnerCondition, *>.never() =
-        OuterCondition<Owner, OwnerCondition>(nah = true)
+        OuterCondition<Owner, OwnerCondition>(never = true)
 
 /**
  * Narrows a nullable field to its non-null view. Reading a null value through it throws.

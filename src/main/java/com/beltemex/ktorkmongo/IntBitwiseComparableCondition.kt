@@ -19,7 +19,7 @@ data class IntBitwiseComparableCondition(
         val bitsAllSet: Int? = null,
         val bitsAnyClear: Int? = null,
         val bitsAnySet: Int? = null
-) : SomeCondition {
+) : SomeCondition<Any?> {
 
     /**
      * Null or a non-Number throws here; wider numbers are truncated by toInt, so 4294967297L is
@@ -44,8 +44,8 @@ data class IntBitwiseComparableCondition(
                 if (lte != null) parts.add { it <= lte }
                 if (bitsAllClear != null) parts.add { it.and(bitsAllClear) == 0 }
                 if (bitsAllSet != null) parts.add { it.and(bitsAllSet) == bitsAllSet }
-                if (bitsAnyClear != null) parts.add { it.and(bitsAnyClear) < bitsAnyClear }
-                if (bitsAnySet != null) parts.add { it.and(bitsAnySet) > 0 }
+                if (bitsAnyClear != null) parts.add { it.and(bitsAnyClear) != bitsAnyClear }
+                if (bitsAnySet != null) parts.add { it.and(bitsAnySet) != 0 }
                 // With no fields set, all() over an empty list matches every value; a single check
                 // is returned directly.
                 when(parts.size) {

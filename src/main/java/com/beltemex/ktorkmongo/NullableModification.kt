@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 data class NullableModification<T, TNotNull : T, SubModification : SomeModification<TNotNull>>(
     val modification: SubModification? = null,
     val setNull: Boolean = false
-) : SomeModification<T> {
+) : SomeModification<T?> {
     override fun invoke(on: T?): T? = when {
         // setNull is checked first, so it overrides any sub-modification.
         setNull -> null
