@@ -4,8 +4,8 @@ package com.beltemex.ktorkmongo
 
 @Suppress("UNCHECKED_CAST")
 internal operator fun <T : Number> T.plus(other: T): T = when {
-    this is Byte -> (this + other as Byte)
-    this is Short -> (this + other as Short)
+    this is Byte -> (this + other as Byte).toByte()
+    this is Short -> (this + other as Short).toShort()
     this is Int -> (this + other as Int)
     this is Long -> (this + other as Long)
     this is Float -> (this + other as Float)
@@ -15,8 +15,8 @@ internal operator fun <T : Number> T.plus(other: T): T = when {
 
 @Suppress("UNCHECKED_CAST")
 internal operator fun <T : Number> T.times(other: T): T = when {
-    this is Byte -> (this * other as Byte)
-    this is Short -> (this * other as Short)
+    this is Byte -> (this * other as Byte).toByte()
+    this is Short -> (this * other as Short).toShort()
     this is Int -> (this * other as Int)
     this is Long -> (this * other as Long)
     this is Float -> (this * other as Float)

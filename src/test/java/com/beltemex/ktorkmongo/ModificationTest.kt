@@ -23,6 +23,9 @@ class ModificationTest {
         assertEquals(7, NumberModification(set = 7)(1))
         assertEquals(40, NumberModification(set = 9, coerceAtMost = 5, coerceAtLeast = 3, inc = -1, mul = 10)(0))
         assertEquals(5.0, NumberModification(coerceAtMost = 2.0, coerceAtLeast = 1.0, inc = 0.5, mul = 2.0)(9.0))
+        // Byte and Short sums and products keep their own type.
+        assertEquals<Byte>(12, NumberModification<Byte>(inc = 1, mul = 3)(3))
+        assertEquals<Short>(12, NumberModification<Short>(inc = 1, mul = 3)(3))
         assertEquals(2, NumberModification(inc = 2, coerceAtLeast = 1).invokeDefault())
         assertEquals(1.5, NumberModification(coerceAtMost = 1.5, mul = 3.0).invokeDefault())
         assertFailsWith<IllegalArgumentException> { NumberModification(mul = 2).invokeDefault() }
