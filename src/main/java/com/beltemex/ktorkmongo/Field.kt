@@ -1,12 +1,14 @@
 package com.beltemex.ktorkmongo
 
+import kotlin.reflect.KType
+
 /**
  * Describes one property of Owner. It pairs reading and writing of the value, its condition and
  * its modification.
  */
 abstract class Field<Owner : Any, OwnerCondition : SomeCondition<Owner>, OwnerModification : SomeModification<Owner>, Value, Condition : SomeCondition<Value>, Modification : SomeModification<Value>> {
     abstract val fieldName: String
-    abstract val fieldType: TypeHint
+    abstract val fieldType: KType
     abstract val fieldHolder: FieldHolder<Owner, OwnerCondition, OwnerModification>
     abstract fun getter(owner: Owner): Value
     /**

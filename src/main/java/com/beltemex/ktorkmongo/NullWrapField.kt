@@ -1,5 +1,7 @@
 package com.beltemex.ktorkmongo
 
+import kotlin.reflect.KType
+
 /**
  * Presents a nullable base field as non-null by delegating to it and wrapping or unwrapping the
  * nullable condition and modification.
@@ -8,7 +10,7 @@ class NullWrapField<Owner : Any, OwnerCondition : SomeCondition<Owner>, OwnerMod
         val base: Field<Owner, OwnerCondition, OwnerModification, Value?, NullableCondition<Value, Value, Condition>, NullableModification<Value, Value, Modification>>
 ) : Field<Owner, OwnerCondition, OwnerModification, Value, Condition, Modification>() {
     override val fieldName: String get() = base.fieldName
-    override val fieldType: TypeHint get() = base.fieldType
+    override val fieldType: KType get() = base.fieldType
     override val fieldHolder: FieldHolder<Owner, OwnerCondition, OwnerModification> get() = base.fieldHolder
     /**
      * Throws NullPointerException when the stored value is null.

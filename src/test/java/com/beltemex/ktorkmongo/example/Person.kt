@@ -13,8 +13,8 @@ import com.beltemex.ktorkmongo.NumberModification
 import com.beltemex.ktorkmongo.SomeCondition
 import com.beltemex.ktorkmongo.SomeModification
 import com.beltemex.ktorkmongo.TextCondition
-import com.beltemex.ktorkmongo.TypeHint
 import java.util.UUID
+import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
 /**
@@ -54,7 +54,7 @@ data class PersonModification(
  */
 class PersonField<Value, Condition : SomeCondition<Value>, Modification : SomeModification<Value>>(
     override val fieldName: String,
-    override val fieldType: TypeHint,
+    override val fieldType: KType,
     private val get: (Person) -> Value,
     private val set: Person.(Value) -> Person,
     private val getCondition: (PersonCondition) -> Condition?,
