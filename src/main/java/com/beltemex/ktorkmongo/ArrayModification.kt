@@ -1,7 +1,6 @@
 package com.beltemex.ktorkmongo
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.Transient
 
 @Serializable
 data class ArrayModification<T, SubCondition: SomeCondition<T>, SubModification: SomeModification<T>>(
@@ -16,7 +15,6 @@ data class ArrayModification<T, SubCondition: SomeCondition<T>, SubModification:
 ) : SomeModification<List<T>> {
 
     // Speedup: the requested operations, composed once and applied in order
-    @Transient
     private val speedup: (List<T>) -> List<T> by lazy {
         // Steps always run in this fixed order.
         val parts = ArrayList<(List<T>) -> List<T>>()
