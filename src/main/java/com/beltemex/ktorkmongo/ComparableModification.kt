@@ -18,11 +18,11 @@ data class ComparableModification<T : Comparable<T>>(
      * none set, input passes unchanged.
      */
     private val speedup: (T) -> T by lazy {
-        val speedup = ArrayList<(T)->T>()
-        if(set != null) speedup.add { set }
-        if(coerceAtMost != null) speedup.add { it.coerceAtMost(coerceAtMost) }
-        if(coerceAtLeast != null) speedup.add { it.coerceAtLeast(coerceAtLeast) }
-        if(speedup.size == 1) return@lazy speedup[0]
-        else return@lazy { speedup.fold(it) { x, it -> it(x) } }
+        val parts = ArrayList<(T)->T>()
+        if(set != null) parts.add { set }
+        if(coerceAtMost != null) parts.add { it.coerceAtMost(coerceAtMost) }
+        if(coerceAtLeast != null) parts.add { it.coerceAtLeast(coerceAtLeast) }
+        if(parts.size == 1) return@lazy parts[0]
+        else return@lazy { parts.fold(it) { x, part -> part(x) } }
     }
 }

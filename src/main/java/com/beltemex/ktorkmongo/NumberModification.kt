@@ -18,14 +18,14 @@ public data class NumberModification<T>(
         val actions = ArrayList<(T) -> T>()
 
         set?.let { actions.add { _ -> it } }
-        coerceAtMost?.let { mx ->
-            actions.add { if (it > mx) mx else it }
+        coerceAtMost?.let { max ->
+            actions.add { if (it > max) max else it }
         }
-        coerceAtLeast?.let { mx ->
-            actions.add { if (it < mx) mx else it }
+        coerceAtLeast?.let { min ->
+            actions.add { if (it < min) min else it }
         }
-        inc?.let { mx -> actions.add { it + mx } }
-        mul?.let { mx -> actions.add { it * mx } }
+        inc?.let { amount -> actions.add { it + amount } }
+        mul?.let { factor -> actions.add { it * factor } }
         // A single op is returned as is. With no ops, fold returns the input unchanged.
         if (actions.size == 1) actions[0] else { on: T ->
             actions.fold(on) { current, op -> op(current) }
