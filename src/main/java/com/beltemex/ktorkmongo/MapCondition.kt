@@ -14,15 +14,10 @@ data class MapCondition<T: Any, SubCondition: SomeCondition<T>>(
     // Predicate built once from the filters that are set; all of them must match.
     private val speedup: (Map<String, T?>) -> Boolean by lazy {
         val conditions = ArrayList<(Map<String, T?>) -> Boolean>()
-        val eq = this.eq
         if (eq != null) conditions.add { it == eq }
-        val ne = this.ne
         if (ne != null) conditions.add { it != ne }
-        val exists = this.exists
         if (exists != null) conditions.add { part -> exists.all { part.containsKey(it) } }
-        val notExists = this.notExists
         if (notExists != null) conditions.add { part -> notExists.all { !part.containsKey(it) } }
-        val onField = this.onField
         // A key that is absent or maps to null fails, so the sub-condition only sees non-null
         // values.
         if (onField != null) conditions.add { part ->
